@@ -1,0 +1,89 @@
+/*
+ * Builds the signed XML request used to query transfer status. The head comes from GLBPacker with
+ * the supplied transaction code, and the body is filled from each payment's accounts and stored
+ * orderFlowNo. Signing and final assembly follow the same steps as the transfer request: head and
+ * body are serialized plainly, signed together, and concatenated with the sign element inside an
+ * ebank wrapper.
+ */
+package kd.ebg.aqap.banks.glb.dc.services.utils;
+
+import kd.bos.dataentity.resource.ResManager;
+import kd.ebg.aqap.business.payment.utils.PaymentInfoSysFiled;
+import kd.ebg.aqap.common.model.PaymentInfo;
+import kd.ebg.egf.common.context.RequestContextUtils;
+import kd.ebg.egf.common.exception.EBExceiptionUtil;
+import kd.ebg.egf.common.utils.string.StringUtils;
+import kd.ebg.egf.common.utils.xml.JDomUtils;
+
+import org.jdom2.Element;
+
+public class GLBTransforQueryPacker {
+
+    public static String packQueryPay(PaymentInfo[] paymentInfos,String transCode) {
+        Element ebank_root = new Element("ebank");
+        // The body must be attached before the signing step below, because the signature reads the
+        // head and body children of the root.
+        JDomUtils.addChild(ebank_root, GLBPacker.getHeadPackerData(transCode));
+        JDomUtils.addChild(ebank_root, getTransforQueryRequestBody(paymentInfos));
+
+        //生成签名域
+        String headtosign = JDomUtils.element2StringPlain(ebank_root.getChild("head"), RequestContextUtils.getCharset());
+        String bodytosign = JDomUtils.element2StringPlain(ebank_root.getChild("body"), RequestContextUtils.getCharset());
+        String reqstMsg = (headtosign + bodytosign);
+
+        String sign = SignUtil.getInstance().sign(reqstMsg);
+        JDomUtils.addChild(ebank_root,"sign", sign);
+
+        sign = JDomUtils.element2StringPlain(ebank_root.getChild("sign"),RequestContextUtils.getCharset());
+        String requestXml = "<?xml version=\"1.0\" encoding=\"UTF-8\" ?>"
+                + "<ebank>"
+                + GLBStringUtils.replaceBlank(reqstMsg)
+                + GLBStringUtils.replaceBlank(sign)
+                + "</ebank>";
+
+        return requestXml;
+    }
+
+    /**
+     * 获取请求内容的body部分
+     * paymentInfo[]
+     * @return Element
+     */
+    private static Element getTransforQueryRequestBody(PaymentInfo[] paymentInfos) {
+
+        Element body = new Element("body");
+        // Each payment's query fields are appended to the single body element, in the order of the
+        // array.
+        for (int i=0 ;  i <  paymentInfos.length; i++)
+        {
+            JDomUtils.addChild(body, "searchPayAccount", paymentInfos[i].getAccNo());
+            JDomUtils.addChild(body, "searchRecAccount", paymentInfos[i].getIncomeAccNo());
+            JDomUtils.addChild(body, "beginDate","");
+            JDomUtils.addChild(body, "endDate","");
+            String orderFlowNo = PaymentInfoSysFiled.get(paymentInfos[i],"orderFlowNo");
+
+            // The flow number saved by GLBTransferParser is required, so a payment whose
+            // submission reply carried no orderFlowNo stops the whole request with a service
+            // exception.
+            if (StringUtils.isEmpty(orderFlowNo))
+            {
+                throw EBExceiptionUtil.serviceException(ResManager.loadKDString("银行未返回网银流水号。",
+                        "GLBTransforQueryPacker_0", "ebg-aqap-banks-glb-dc", new Object[0]));
+            }
+            JDomUtils.addChild(body, "orderFlowNo",orderFlowNo);
+            JDomUtils.addChild(body, "turnPageBeginPos","");
+            JDomUtils.addChild(body, "orderState","");
+            // The business code follows the payment itself: 020100 when is2SameBank is true, and
+            // 020102 otherwise.
+            if (paymentInfos[i].is2SameBank())
+            {
+                JDomUtils.addChild(body, "businessCode","020100");//行内转账
+            }else {
+                JDomUtils.addChild(body, "businessCode","020102");//行外转账
+            }
+        }
+
+
+        return body;
+    }
+}
