@@ -1,0 +1,18 @@
+/*
+ * Stand-in for the bank-gateway host's IConnection: one request to the bank front machine or its
+ * signing service.
+ */
+package kd.ebg.egf.common.framework.communication;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+
+public interface IConnection {
+
+    void openConnection() throws IOException;
+
+    OutputStream getOutputStream() throws IOException;
+
+    InputStream getInputStream() throws IOException;
+}
