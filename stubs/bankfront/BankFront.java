@@ -286,8 +286,8 @@ public class BankFront {
                 Account payer = accounts.get(row.getChildText("payAccount"));
                 BigDecimal amount = new BigDecimal(row.getChildText("payAmount"));
                 String summary = row.getChildText("payRem");
-                if (funder(payer, row) != payer) {
-                    Account master = funder(payer, row);
+                Account master = funder(payer, row);
+                if (master != payer) {
                     post(master, amount.negate(), payer.accountNo, payer.name, "本行", "特殊划拨");
                     post(payer, amount, master.accountNo, master.name, "本行", "特殊划拨");
                 }

@@ -152,16 +152,15 @@ public class HostMain {
                                PrintStream out) throws IOException {
         IHisDetail service = services(classes, IHisDetail.class).stream().filter(d -> d.match(request)).findFirst()
                 .orElseThrow(() -> new IllegalStateException("no detail service takes " + request.getAcnt().getAccNo()));
+        Set<String> uniqueRule = meta.getDetailUniqueRule().keySet();
         Set<String> seen = new HashSet<>();
-        int count = 0;
         do {
             for (DetailInfo d : service.parse(request, exchange(service, service.pack(request))).getDetails()) {
                 JsonObject json = JsonParser.parseString(d.getJsonMap()).getAsJsonObject();
                 json.addProperty("accNo", d.getAccNo());
-                String unique = meta.getDetailUniqueRule().keySet().stream()
+                String unique = uniqueRule.stream()
                         .map(key -> json.has(key) ? json.get(key).getAsString() : "").collect(Collectors.joining("|"));
                 if (seen.add(unique)) {
-                    count++;
                     out.println(d.getTransTime() + " debit " + d.getDebitAmount() + " credit " + d.getCreditAmount()
                             + " balance " + d.getBalance() + " " + d.getCurrency() + " counterpart " + d.getOppAccNo() + " "
                             + d.getOppAccName() + " " + d.getOppBankName() + " summary " + d.getExplanation() + " serial " + d.getBankDetailNo()
@@ -169,7 +168,7 @@ public class HostMain {
                 }
             }
         } while (service.isSupportPage() && !service.isLastPage());
-        out.println(count + " details of " + request.getAcnt().getAccNo() + " by " + service.getClass().getSimpleName());
+        out.println(seen.size() + " details of " + request.getAcnt().getAccNo() + " by " + service.getClass().getSimpleName());
     }
 
     /**
