@@ -250,14 +250,11 @@ public class BankFront {
             Element row = fields(new Element("row"), "acctNo", e.oppAccNo, "accountName", e.oppName, "accountOpenNode", e.oppBank,
                     "currencyType", a.currency, "transferDate", e.time.format(DATE), "transferTime", e.time.format(TIME),
                     "balance", e.balance.toPlainString(), "summary", e.summary, "hostFlowNo", e.hostFlowNo);
+            fields(row, "payAmount", credit ? "" : amount, "recAmount", credit ? amount : "");
             if (subAccount) {
                 int dash = a.accountNo.indexOf('-');
-                // Sub-account rows carry a credit (loanFlag 0) in payAmount and a debit (loanFlag 1)
-                // in recAmount.
                 fields(row, "CustAcctNo", a.accountNo.substring(0, dash), "subAccountNo", a.accountNo.substring(dash + 1),
-                        "loanFlag", credit ? "0" : "1", "payAmount", credit ? amount : "", "recAmount", credit ? "" : amount);
-            } else {
-                fields(row, "payAmount", credit ? "" : amount, "recAmount", credit ? amount : "");
+                        "loanFlag", credit ? "0" : "1");
             }
             list.addContent(row);
         }

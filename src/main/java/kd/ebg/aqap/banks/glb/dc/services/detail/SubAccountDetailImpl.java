@@ -131,12 +131,12 @@ public class SubAccountDetailImpl extends AbstractDetailImpl implements IDetail,
 
         //币种
         setBankCurrency(detailInfo, request.getBankCurrency(), "");
-        String creditAmount = row.getChildTextTrim("payAmount");
-        String debitAmount = row.getChildTextTrim("recAmount");
+        String creditAmount = row.getChildTextTrim("recAmount");
+        String debitAmount = row.getChildTextTrim("payAmount");
         /* string	    借贷标志	0：贷方 ;1：借方	*/
         String loanFlag = row.getChildTextTrim("loanFlag");
-        // Flag 0 passes only the payAmount text, as the second amount, and flag 1 passes only the
-        // recAmount text, as the first, leaving the other side empty. Any other flag, including a
+        // Flag 0 passes only the recAmount text, as the second amount, and flag 1 passes only the
+        // payAmount text, as the first, leaving the other side empty. Any other flag, including a
         // missing one, becomes an error and the row is dropped.
         if ("0".equals(loanFlag)) {
             errorMsg = setDebitAmountAndCreditAmount(detailInfo, "", creditAmount);
