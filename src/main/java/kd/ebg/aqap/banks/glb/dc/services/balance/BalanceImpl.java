@@ -79,9 +79,9 @@ public class BalanceImpl extends AbstractBalanceImpl implements IBalance {
         String encoding = RequestContextUtils.getCharset();
 
         //转成Element根节点
-        Element ebenk = JDomUtils.string2Root(rspStr, encoding);
+        Element ebank = JDomUtils.string2Root(rspStr, encoding);
         //报文头 head
-        Element head = ebenk.getChild("head");
+        Element head = ebank.getChild("head");
 
         String retcode = head.getChildText("retCode");
 
@@ -91,7 +91,7 @@ public class BalanceImpl extends AbstractBalanceImpl implements IBalance {
 
             BalanceInfo balanceInfo = new BalanceInfo();
             //报文体 body
-            Element body = ebenk.getChild("body");
+            Element body = ebank.getChild("body");
 
 //       第一部分： 必须字段：账户余额
             String balance = body.getChildText("balance");

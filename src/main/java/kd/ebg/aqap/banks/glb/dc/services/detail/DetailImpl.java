@@ -93,9 +93,9 @@ public class DetailImpl extends AbstractDetailImpl implements IDetail, IHisDetai
         String encoding = RequestContextUtils.getCharset();
 
         //转成Element根节点
-        Element ebenk = JDomUtils.string2Root(rspStr, encoding);
+        Element ebank = JDomUtils.string2Root(rspStr, encoding);
         //报文头 head
-        Element head = ebenk.getChild("head");
+        Element head = ebank.getChild("head");
         // retCode is trimmed and compared exactly; on failure the bank's retMessage is put into
         // the localized error text.
         if (!"000000".equals(head.getChildTextTrim("retCode"))) {
@@ -103,7 +103,7 @@ public class DetailImpl extends AbstractDetailImpl implements IDetail, IHisDetai
             throw EBExceiptionUtil.serviceException(errorMsg);
         }
 
-        Element body = ebenk.getChild("body");
+        Element body = ebank.getChild("body");
 
         String turnPageTotalNum = body.getChildText("turnPageTotalNum");
         // lastPage both decides and advances the page counter; when it returns false the last-page
@@ -249,13 +249,13 @@ public class DetailImpl extends AbstractDetailImpl implements IDetail, IHisDetai
      */
     private boolean lastPage(String turnPageTotalNum) {
 
-        int totalPage = Integer.parseInt(turnPageTotalNum);
-        if (totalPage <= 20) {
+        int totalNum = Integer.parseInt(turnPageTotalNum);
+        if (totalNum <= 20) {
             return true;
         }
 
-        int currentPage = Integer.parseInt(getCurrentPage()) * 20;
-        if (currentPage <= totalPage) {
+        int shownNum = Integer.parseInt(getCurrentPage()) * 20;
+        if (shownNum <= totalNum) {
             setCurrentPage(Integer.parseInt(getCurrentPage()) + 1);
             return false;
         }

@@ -69,21 +69,21 @@ public class GLBPacker extends AbstractBankXmlImpl {
         JDomUtils.addChild(body, "payAmount", paymentInfo.getAmount().toString());
 
         JDomUtils.addChild(body, "currencyType", paymentInfo.getCurrency());
-        String Summary = paymentInfo.getExplanation();
+        String summary = paymentInfo.getExplanation();
         // Long remarks are cut to their first 60 characters, so a 75-character explanation sends
         // only characters 0 to 59.
-        if (!StringUtils.isEmpty(Summary) && Summary.length( )>60)
+        if (!StringUtils.isEmpty(summary) && summary.length( )>60)
         {
-            Summary = Summary.substring( 0 ,60);
+            summary = summary.substring( 0 ,60);
         }
         // This runs after the truncation, so an empty or null explanation gets the localized
         // default remark instead of an empty payRem.
-        if (StringUtils.isEmpty(Summary))
+        if (StringUtils.isEmpty(summary))
         {
-            Summary = ResManager.loadKDString("银企直联转账","TransferSameBankImpl_1","ebg-aqap-banks-glb-dc",new Object[0]);
+            summary = ResManager.loadKDString("银企直联转账","TransferSameBankImpl_1","ebg-aqap-banks-glb-dc",new Object[0]);
         }
 
-        JDomUtils.addChild(body, "payRem", Summary);
+        JDomUtils.addChild(body, "payRem", summary);
         // The business code is given without its CBE prefix; the confirm code is fixed.
         JDomUtils.addChild(body, "businessCode", businessCode);
         JDomUtils.addChild(body, "recBankType", recBankType);

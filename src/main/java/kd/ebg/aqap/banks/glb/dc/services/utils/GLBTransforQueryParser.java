@@ -27,8 +27,8 @@ public class GLBTransforQueryParser {
     private static EBGLogger logger = EBGLogger.getInstance().getLogger(GLBTransforQueryParser.class);
 
     public static void parseQueryPay(PaymentInfo[] paymentInfos, String rspStr){
-        Element ebenk = JDomUtils.string2Root(rspStr, RequestContextUtils.getCharset());
-        Element head = ebenk.getChild("head");
+        Element ebank = JDomUtils.string2Root(rspStr, RequestContextUtils.getCharset());
+        Element head = ebank.getChild("head");
         // A query-level error throws instead of marking payments, so their states stay as they
         // were before this call.
         if (!"000000".equals(head.getChildTextTrim("retCode")))
@@ -39,11 +39,11 @@ public class GLBTransforQueryParser {
             throw EBExceiptionUtil.serviceException(errorMsg);
         }
 
-        Element body = ebenk.getChild("body");
+        Element body = ebank.getChild("body");
         Element list = JDomUtils.getChildElement(body,"list");
-        List<Element> Elements = list.getChildren("row");
+        List<Element> rows = list.getChildren("row");
         // Row lookup is by flow number, so the order of rows need not match the order of payments.
-        Map<String,String> result = getResultFromBank(Elements);
+        Map<String,String> result = getResultFromBank(rows);
 
         for (PaymentInfo paymentInfo : paymentInfos)
         {

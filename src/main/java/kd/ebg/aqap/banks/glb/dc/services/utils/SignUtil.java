@@ -48,11 +48,11 @@ public class SignUtil extends AbstractBankXmlImpl {
             // Content-Length counts bytes in the request charset, not characters, so a character
             // that encodes to several bytes adds several to the count.
             byte[] bytes = reqstMsg.getBytes(charsetName);
-            String tmp = String.valueOf(bytes.length);
-            logger.info("[签名]Content-Length = " + tmp);
+            String contentLength = String.valueOf(bytes.length);
+            logger.info("[签名]Content-Length = " + contentLength);
             // Both headers are set on the factory before `createSignConnection`, so they are in
             // place when the sign connection is built.
-            factory.setHttpHeader("Content-Length", tmp);
+            factory.setHttpHeader("Content-Length", contentLength);
             factory.setHttpHeader("Content-Type", "INFOSEC_SIGN/1.0");
             IConnection signConn = factory.createSignConnection();
             signConn.openConnection();
