@@ -69,9 +69,7 @@ public class BalanceImpl extends AbstractBalanceImpl implements IBalance {
 
         // The request string is assembled by hand rather than by serializing the root, which fixes
         // the XML declaration and the head, body, sign order in the output.
-        String requestXml = "<?xml version=\"1.0\" encoding=\"UTF-8\" ?><ebank>" + GLBStringUtils.replaceBlank(reqstMsg) + GLBStringUtils.replaceBlank(sign) + "</ebank>";
-
-        return requestXml;
+        return "<?xml version=\"1.0\" encoding=\"UTF-8\" ?><ebank>" + GLBStringUtils.replaceBlank(reqstMsg) + GLBStringUtils.replaceBlank(sign) + "</ebank>";
     }
 
     @Override

@@ -114,7 +114,7 @@ public class DetailImpl extends AbstractDetailImpl implements IDetail, IHisDetai
 
         Element listElement = body.getChild("list");
 
-        List list = listElement.getChildren("row");
+        List<Element> list = listElement.getChildren("row");
 
         // An empty row list returns an empty response and skips the receipt bookkeeping.
         if (list.isEmpty()) {
@@ -129,7 +129,7 @@ public class DetailImpl extends AbstractDetailImpl implements IDetail, IHisDetai
         for (int i = 0; i < list.size(); i++) {
             DetailInfo detail = new DetailInfo();
 
-            Element row = (Element) list.get(i);
+            Element row = list.get(i);
 
             //币种
             String currency = row.getChildText("currencyType");

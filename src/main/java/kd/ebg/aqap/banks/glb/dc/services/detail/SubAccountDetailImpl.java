@@ -89,11 +89,11 @@ public class SubAccountDetailImpl extends AbstractDetailImpl implements IDetail,
             handleLastPage(totalNum);
         }
         Element listElement = body.getChild("list");
-        List list = listElement.getChildren("row");
+        List<Element> list = listElement.getChildren("row");
         if (!list.isEmpty()) {
             Map<String, Integer> countMap = Maps.newHashMapWithExpectedSize(16);
             for (int i = 0; i < list.size(); i++) {
-                Element row = (Element) list.get(i);
+                Element row = list.get(i);
                 DetailInfo detailInfo = parseDetailInfo(row, request, countMap);
                 // A null from parseDetailInfo means the row was rejected and already logged.
                 if (detailInfo != null) {

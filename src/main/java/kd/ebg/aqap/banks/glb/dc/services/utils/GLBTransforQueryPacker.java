@@ -35,13 +35,11 @@ public class GLBTransforQueryPacker {
         JDomUtils.addChild(ebank_root,"sign", sign);
 
         sign = JDomUtils.element2StringPlain(ebank_root.getChild("sign"),RequestContextUtils.getCharset());
-        String requestXml = "<?xml version=\"1.0\" encoding=\"UTF-8\" ?>"
+        return "<?xml version=\"1.0\" encoding=\"UTF-8\" ?>"
                 + "<ebank>"
                 + GLBStringUtils.replaceBlank(reqstMsg)
                 + GLBStringUtils.replaceBlank(sign)
                 + "</ebank>";
-
-        return requestXml;
     }
 
     /**
