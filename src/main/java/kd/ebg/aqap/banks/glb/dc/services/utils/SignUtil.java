@@ -56,48 +56,13 @@ public class SignUtil extends AbstractBankXmlImpl {
             factory.setHttpHeader("Content-Type", "INFOSEC_SIGN/1.0");
             IConnection signConn = factory.createSignConnection();
             signConn.openConnection();
-            OutputStream os = signConn.getOutputStream();
-            Throwable osError = null;
-            // The nested try/finally blocks close each stream on every path. If a close fails
-            // while an earlier error is already propagating, the close error is attached as
-            // suppressed, so the first error is kept.
-            try {
+            // try-with-resources closes both streams on every path; a failing close is attached as
+            // suppressed to an error already propagating, so the first error is kept.
+            try (OutputStream os = signConn.getOutputStream()) {
                 this.send(os, reqstMsg);
-                InputStream is = signConn.getInputStream();
-                Throwable isError = null;
-                try {
+                try (InputStream is = signConn.getInputStream()) {
                     String signResult = this.recv(is);
                     return parseSignRspMsg(signResult);
-                } catch (Throwable recvError) {
-                    isError = recvError;
-                    throw recvError;
-                } finally {
-                    if (is != null) {
-                        if (isError != null) {
-                            try {
-                                is.close();
-                            } catch (Throwable closeError) {
-                                isError.addSuppressed(closeError);
-                            }
-                        } else {
-                            is.close();
-                        }
-                    }
-                }
-            } catch (Throwable sendError) {
-                osError = sendError;
-                throw sendError;
-            } finally {
-                if (os != null) {
-                    if (osError != null) {
-                        try {
-                            os.close();
-                        } catch (Throwable closeError) {
-                            osError.addSuppressed(closeError);
-                        }
-                    } else {
-                        os.close();
-                    }
                 }
             }
         } catch (Throwable t) {
