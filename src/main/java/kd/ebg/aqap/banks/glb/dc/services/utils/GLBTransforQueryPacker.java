@@ -1,16 +1,15 @@
 /*
  * Builds the signed XML request used to query transfer status. The head comes from GLBPacker with
  * the supplied transaction code, and the body is filled from each payment's accounts and stored
- * orderFlowNo. Signing and final assembly follow the same steps as the transfer request: head and
- * body are serialized plainly, signed together, and concatenated with the sign element inside an
- * ebank wrapper.
+ * orderFlowNo. Signing and final assembly are GLBPacker.getSignedXml, as for the transfer request:
+ * head and body are serialized plainly, signed together, and concatenated with the sign element
+ * inside an ebank wrapper.
  */
 package kd.ebg.aqap.banks.glb.dc.services.utils;
 
 import kd.bos.dataentity.resource.ResManager;
 import kd.ebg.aqap.business.payment.utils.PaymentInfoSysFiled;
 import kd.ebg.aqap.common.model.PaymentInfo;
-import kd.ebg.egf.common.context.RequestContextUtils;
 import kd.ebg.egf.common.exception.EBExceiptionUtil;
 import kd.ebg.egf.common.utils.string.StringUtils;
 import kd.ebg.egf.common.utils.xml.JDomUtils;
@@ -20,26 +19,8 @@ import org.jdom2.Element;
 public class GLBTransforQueryPacker {
 
     public static String packQueryPay(PaymentInfo[] paymentInfos,String transCode) {
-        Element ebank_root = new Element("ebank");
-        // The body must be attached before the signing step below, because the signature reads the
-        // head and body children of the root.
-        JDomUtils.addChild(ebank_root, GLBPacker.getHeadPackerData(transCode));
-        JDomUtils.addChild(ebank_root, getTransforQueryRequestBody(paymentInfos));
-
-        //生成签名域
-        String headtosign = JDomUtils.element2StringPlain(ebank_root.getChild("head"), RequestContextUtils.getCharset());
-        String bodytosign = JDomUtils.element2StringPlain(ebank_root.getChild("body"), RequestContextUtils.getCharset());
-        String reqstMsg = (headtosign + bodytosign);
-
-        String sign = SignUtil.getInstance().sign(reqstMsg);
-        JDomUtils.addChild(ebank_root,"sign", sign);
-
-        sign = JDomUtils.element2StringPlain(ebank_root.getChild("sign"),RequestContextUtils.getCharset());
-        return "<?xml version=\"1.0\" encoding=\"UTF-8\" ?>"
-                + "<ebank>"
-                + GLBStringUtils.replaceBlank(reqstMsg)
-                + GLBStringUtils.replaceBlank(sign)
-                + "</ebank>";
+        // Head, signing and assembly are those of every transfer request.
+        return GLBPacker.getSignedXml(transCode, getTransforQueryRequestBody(paymentInfos));
     }
 
     /**
